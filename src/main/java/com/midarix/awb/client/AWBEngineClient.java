@@ -88,7 +88,7 @@ public class AWBEngineClient {
 	public Response uploadAirwayBill(String[] savedAirwayBill, String[] deletedAirwayBill, String user, String logisticProviderCode) {
 		if((savedAirwayBill == null || savedAirwayBill.length == 0 || 
 				Arrays.asList(savedAirwayBill).contains(null) || Arrays.asList(savedAirwayBill).contains("")) && 
-				(deletedAirwayBill == null || Arrays.asList(savedAirwayBill).contains(null) || Arrays.asList(savedAirwayBill).contains(""))) {
+				(deletedAirwayBill == null || Arrays.asList(deletedAirwayBill).contains(null) || Arrays.asList(deletedAirwayBill).contains(""))) {
 			throw new IllegalArgumentException("savedAirwayBill and deletedAirwayBill cannot both be null, empty or contains null element");
 		}			
 		if(user == null || user.trim().length() == 0) {
