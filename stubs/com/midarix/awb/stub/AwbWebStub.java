@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the awb-web service, which this project does not hold: a small working replacement
+ * that serves the paths AWBEngineClient calls under /awb-web/, keeps its state in memory and reads
+ * its master data from awb-stub.properties. Design: shared/stub-server.md.
+ */
+package com.midarix.awb.stub;
+
+import com.midarix.awb.exchange.model.AirwayBillResource;
+import com.midarix.awb.exchange.model.InvalidLabelResource;
+import com.midarix.awb.exchange.request.DeleteInvalidLabelRequest;
+import com.midarix.awb.exchange.request.SaveInvalidLabelRequest;
+import com.midarix.awb.exchange.request.UploadAirwayBillRequest;
+import com.midarix.awb.exchange.response.GetAirwayBillListResponse;
+import com.midarix.awb.exchange.response.GetInvalidLabelListResponse;
+import com.midarix.awb.exchange.response.Response;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.lang.StringUtils;
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class AwbWebStub implements HttpHandler {
+
+	public static final String CONTEXT = "/awb-web/";
+	private static final String NEW = "NEW";
+
+	private final Properties settings = new Properties();
+	private final ObjectMapper om = new ObjectMapper();
+	private final List<AirwayBillResource> bills = new ArrayList<AirwayBillResource>();
+	private final List<InvalidLabelResource> labels = new ArrayList<InvalidLabelResource>();
+	private HttpServer server;
+	private int status;
+
+	public AwbWebStub() throws IOException {
+		InputStream in = AwbWebStub.class.getResourceAsStream("/awb-stub.properties");
+		try {
+			settings.load(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Serves /awb-web/ on the port (0 takes a free one) and returns the port it listens on.
+	 */
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(port), 0);
+		server.createContext(CONTEXT, this);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = new AwbWebStub().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("awb-web stand-in serving http://localhost:" + port + CONTEXT);
+	}
+
+	public synchronized void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
+		byte[] body;
+		status = 200;
+		try {
+			Object answer = route(ex, ex.getRequestMethod() + " " + path, query(ex.getRequestURI().getRawQuery()));
+			if (answer == null) {
+				status = 404;
+				body = new byte[0];
+			} else {
+				body = om.writeValueAsBytes(answer);
+			}
+		} catch (Exception e) {
+			status = 500;
+			body = om.writeValueAsBytes(answer(false, e.toString()));
+		}
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/**
+	 * Answers one request, keyed "METHOD path"; null for a path it does not serve.
+	 */
+	private Object route(HttpExchange ex, String key, Map<String, String> q) throws IOException {
+		if (key.equals("POST awb/")) {
+			return upload(om.readValue(ex.getRequestBody(), UploadAirwayBillRequest.class));
+		} else if (key.equals("GET awb/stock")) {
+			return stock();
+		} else if (key.matches("GET awb/\\d+/\\d+")) {
+			List<AirwayBillResource> found = new ArrayList<AirwayBillResource>();
+			for (AirwayBillResource b : bills) {
+				if (contains(q.get("awbNo"), b.getNumber()) && equal(q.get("lp"), b.getLogisticProviderCode())
+						&& equal(q.get("status"), b.getStatus()) && equal(q.get("createdBy"), b.getCreatedBy())) {
+					found.add(b);
+				}
+			}
+			GetAirwayBillListResponse r = fill(new GetAirwayBillListResponse(), true, "OK");
+			r.setList(page(found, key));
+			return r;
+		} else if (key.equals("POST il/")) {
+			return saveLabels(om.readValue(ex.getRequestBody(), SaveInvalidLabelRequest.class));
+		} else if (key.equals("POST il/delete")) {
+			return deleteLabels(om.readValue(ex.getRequestBody(), DeleteInvalidLabelRequest.class));
+		} else if (key.equals("GET il/val/lbl/pn")) {
+			return checkProductName(q.get("lbl"));
+		} else if (key.matches("GET il/\\d+/\\d+")) {
+			List<InvalidLabelResource> found = new ArrayList<InvalidLabelResource>();
+			for (InvalidLabelResource l : labels) {
+				if (containsIgnoreCase(q.get("il"), l.getInvalidLabel()) && containsIgnoreCase(q.get("rl"), l.getReplacement())) {
+					found.add(l);
+				}
+			}
+			GetInvalidLabelListResponse r = fill(new GetInvalidLabelListResponse(), true, "OK");
+			r.setList(page(found, key));
+			return r;
+		}
+		return null;
+	}
+
+	private Response upload(UploadAirwayBillRequest r) {
+		List<Object> refused = new ArrayList<Object>();
+		for (int i = 0; i < r.getAirwayBillNo().length; i++) {
+			String number = r.getAirwayBillNo()[i];
+			AirwayBillResource bill = findBill(number, r.getLogisticProviderCode());
+			if (r.getIsDeleted()[i]) {
+				if (bill != null && NEW.equals(bill.getStatus())) {
+					bills.remove(bill);
+				} else {
+					refused.add(number);
+				}
+			} else if (bill == null) {
+				bill = new AirwayBillResource();
+				bill.setNumber(number);
+				bill.setLogisticProviderCode(r.getLogisticProviderCode());
+				bill.setStatus(NEW);
+				bill.setCreatedBy(r.getUser());
+				bills.add(bill);
+			} else {
+				refused.add(number);
+			}
+		}
+		return refused(refused, "airway bills already standing, or not standing as NEW");
+	}
+
+	private Response stock() {
+		int minimum = Integer.parseInt(settings.getProperty("stock.minimum"));
+		List<Object> low = new ArrayList<Object>();
+		for (String code : settings.getProperty("providers").split(",")) {
+			int count = 0;
+			for (AirwayBillResource b : bills) {
+				if (code.equals(b.getLogisticProviderCode()) && NEW.equals(b.getStatus())) {
+					count++;
+				}
+			}
+			if (count < minimum) {
+				low.add(code + ":" + count);
+			}
+		}
+		return answer(true, low.size() + " provider(s) under the stock minimum of " + minimum, low.toArray());
+	}
+
+	private Response saveLabels(SaveInvalidLabelRequest r) {
+		List<Object> refused = new ArrayList<Object>();
+		for (int i = 0; i < r.getInvalidLabels().length; i++) {
+			if (findLabel(r.getInvalidLabels()[i]) != null) {
+				refused.add(r.getInvalidLabels()[i]);
+			} else {
+				InvalidLabelResource label = new InvalidLabelResource();
+				label.setInvalidLabel(r.getInvalidLabels()[i]);
+				label.setReplacement(r.getReplacements()[i]);
+				labels.add(label);
+			}
+		}
+		return refused(refused, "invalid labels already standing");
+	}
+
+	private Response deleteLabels(DeleteInvalidLabelRequest r) {
+		List<Object> refused = new ArrayList<Object>();
+		for (String name : r.getInvalidLabels()) {
+			InvalidLabelResource label = findLabel(name);
+			if (label == null) {
+				refused.add(name);
+			} else {
+				labels.remove(label);
+			}
+		}
+		return refused(refused, "invalid labels not found");
+	}
+
+	/**
+	 * Finds the stored invalid labels in the label as whole words, ignoring case, and offers the
+	 * label with each of them swapped for its replacement.
+	 */
+	private Response checkProductName(String label) {
+		List<String> found = new ArrayList<String>();
+		String swapped = label;
+		for (InvalidLabelResource l : labels) {
+			Pattern word = Pattern.compile("(?<!\\w)" + Pattern.quote(l.getInvalidLabel()) + "(?!\\w)",
+					Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+			if (word.matcher(label).find()) {
+				found.add(l.getInvalidLabel());
+				swapped = word.matcher(swapped).replaceAll(Matcher.quoteReplacement(l.getReplacement()));
+			}
+		}
+		if (found.isEmpty()) {
+			return answer(true, "OK");
+		}
+		return answer(false, "invalid words in the product name: " + found, swapped);
+	}
+
+	private AirwayBillResource findBill(String number, String logisticProviderCode) {
+		for (AirwayBillResource b : bills) {
+			if (b.getNumber().equals(number) && b.getLogisticProviderCode().equals(logisticProviderCode)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private InvalidLabelResource findLabel(String name) {
+		for (InvalidLabelResource l : labels) {
+			if (l.getInvalidLabel().equals(name)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The items from "{start}/{length}", the last two segments of the key.
+	 */
+	private static <T> List<T> page(List<T> all, String key) {
+		String[] parts = key.split("/");
+		int from = Math.min(Integer.parseInt(parts[parts.length - 2]), all.size());
+		int length = Math.min(Integer.parseInt(parts[parts.length - 1]), all.size() - from);
+		return new ArrayList<T>(all.subList(from, from + length));
+	}
+
+	private static boolean equal(String filter, String value) {
+		return filter == null || filter.equals(value);
+	}
+
+	private static boolean contains(String filter, String value) {
+		return filter == null || StringUtils.contains(value, filter);
+	}
+
+	private static boolean containsIgnoreCase(String filter, String value) {
+		return filter == null || StringUtils.containsIgnoreCase(value, filter);
+	}
+
+	/**
+	 * The URL-decoded query values; an empty value is left out, so it filters nothing.
+	 */
+	private static Map<String, String> query(String raw) throws IOException {
+		Map<String, String> q = new HashMap<String, String>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				String[] kv = pair.split("=", 2);
+				if (kv.length == 2 && kv[1].length() > 0) {
+					q.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+				}
+			}
+		}
+		return q;
+	}
+
+	private static Response refused(List<Object> items, String what) {
+		return answer(items.isEmpty(), items.isEmpty() ? "OK" : what + ": " + items, items.toArray());
+	}
+
+	private static Response answer(boolean success, String message, Object... datas) {
+		return fill(new Response(), success, message, datas);
+	}
+
+	private static <T extends Response> T fill(T r, boolean success, String message, Object... datas) {
+		r.setSuccess(success);
+		r.setMessage(message);
+		r.setDatas(new ArrayList<Object>(Arrays.asList(datas)));
+		return r;
+	}
+}
