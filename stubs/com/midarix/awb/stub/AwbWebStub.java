@@ -6,11 +6,17 @@
 package com.midarix.awb.stub;
 
 import com.midarix.awb.exchange.model.AirwayBillResource;
+import com.midarix.awb.exchange.model.AirwayBillTransactionResource;
 import com.midarix.awb.exchange.model.InvalidLabelResource;
+import com.midarix.awb.exchange.request.AssignAirwayBillRequest;
+import com.midarix.awb.exchange.request.AwbTransactionOverrideRequest;
+import com.midarix.awb.exchange.request.AwbTransactionUpdateRequest;
 import com.midarix.awb.exchange.request.DeleteInvalidLabelRequest;
 import com.midarix.awb.exchange.request.SaveInvalidLabelRequest;
+import com.midarix.awb.exchange.request.UpdateStatusRequest;
 import com.midarix.awb.exchange.request.UploadAirwayBillRequest;
 import com.midarix.awb.exchange.response.GetAirwayBillListResponse;
+import com.midarix.awb.exchange.response.GetAirwayBillTransactionResponse;
 import com.midarix.awb.exchange.response.GetInvalidLabelListResponse;
 import com.midarix.awb.exchange.response.Response;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,13 +30,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -43,6 +54,8 @@ public class AwbWebStub implements HttpHandler {
 	private final ObjectMapper om = new ObjectMapper();
 	private final List<AirwayBillResource> bills = new ArrayList<AirwayBillResource>();
 	private final List<InvalidLabelResource> labels = new ArrayList<InvalidLabelResource>();
+	private final List<AirwayBillTransactionResource> transactions = new ArrayList<AirwayBillTransactionResource>();
+	private long lastTransactionId;
 	private HttpServer server;
 	private int status;
 
@@ -131,6 +144,40 @@ public class AwbWebStub implements HttpHandler {
 			GetInvalidLabelListResponse r = fill(new GetInvalidLabelListResponse(), true, "OK");
 			r.setList(page(found, key));
 			return r;
+		} else if (key.equals("POST awbt/")) {
+			return assign(om.readValue(ex.getRequestBody(), AssignAirwayBillRequest.class));
+		} else if (key.equals("PUT awbt/")) {
+			return updateStatus(om.readValue(ex.getRequestBody(), UpdateStatusRequest.class));
+		} else if (key.matches("PUT awbt/\\d+")) {
+			String id = key.substring(key.indexOf('/') + 1);
+			for (int i = 0; i < transactions.size(); i++) {
+				if (String.valueOf(transactions.get(i).getId()).equals(id)) {
+					transactions.set(i, om.readValue(ex.getRequestBody(), AwbTransactionUpdateRequest.class).getAwbTransResource());
+					return answer(true, "OK");
+				}
+			}
+			return answer(false, "no transaction with id " + id);
+		} else if (key.equals("GET awbt/")) {
+			GetAirwayBillTransactionResponse r = fill(new GetAirwayBillTransactionResponse(), true, "OK");
+			r.setList(findTransactions(q));
+			return r;
+		} else if (key.equals("POST awbt/over/")) {
+			AwbTransactionOverrideRequest r = om.readValue(ex.getRequestBody(), AwbTransactionOverrideRequest.class);
+			AirwayBillTransactionResource t = firstTransaction("grn", r.getGdnRefNo());
+			if (t == null) {
+				return answer(false, "no transaction with gdn reference " + r.getGdnRefNo());
+			}
+			t.setAirwayBillNumber(r.getAwbNo());
+			return answer(true, "OK");
+		} else if (key.equals("POST awbt/sec/approve/")) {
+			String credentials = settings.getProperty("approve.user") + ":" + settings.getProperty("approve.password");
+			if (!("Basic " + new String(Base64.encodeBase64(credentials.getBytes("UTF-8")))).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+				status = 401;
+				return answer(false, "approval needs the approver's credentials");
+			}
+			Map<String, String> form = query(IOUtils.toString(ex.getRequestBody(), "UTF-8"));
+			boolean held = firstTransaction("awbNo", form.get("awb"), "lpc", form.get("lp")) != null;
+			return answer(held, held ? "OK" : "no transaction holds airway bill " + form.get("awb") + " of " + form.get("lp"));
 		}
 		return null;
 	}
@@ -158,6 +205,107 @@ public class AwbWebStub implements HttpHandler {
 			}
 		}
 		return refused(refused, "airway bills already standing, or not standing as NEW");
+	}
+
+	/**
+	 * Stores the transaction under a new id, with the bill it names or else the first NEW bill of
+	 * its provider, and marks that bill USED. With changeFlag it replaces the transaction that holds
+	 * the old bill, keeping that one's id.
+	 */
+	private Response assign(AssignAirwayBillRequest r) {
+		AirwayBillTransactionResource t = r.getAwbTransaction();
+		AirwayBillResource bill = null;
+		if (StringUtils.isEmpty(t.getAirwayBillNumber())) {
+			for (AirwayBillResource b : bills) {
+				if (b.getLogisticProviderCode().equals(t.getLogisticProviderCode()) && NEW.equals(b.getStatus())) {
+					bill = b;
+					break;
+				}
+			}
+			if (bill == null) {
+				return answer(false, "no NEW airway bill of " + t.getLogisticProviderCode() + " in stock");
+			}
+			t.setAirwayBillNumber(bill.getNumber());
+		} else {
+			bill = findBill(t.getAirwayBillNumber(), t.getLogisticProviderCode());
+		}
+		if (bill != null) {
+			bill.setStatus("USED");
+		}
+		t.setCreatedDate(new Date());
+		AirwayBillTransactionResource old = r.isChangeFlag() ? firstTransaction("awbNo", r.getOldAirwayBillNumber(), "lpc", r.getOldLogisticProviderCode()) : null;
+		if (old == null) {
+			t.setId(++lastTransactionId);
+			transactions.add(t);
+		} else {
+			t.setId(old.getId());
+			transactions.set(transactions.indexOf(old), t);
+		}
+		return answer(true, "OK", t.getAirwayBillNumber());
+	}
+
+	/**
+	 * Status X finds the transaction by order and item, every other status by bill and provider.
+	 */
+	private Response updateStatus(UpdateStatusRequest r) {
+		AirwayBillTransactionResource t;
+		if ("X".equals(r.getNewStatus())) {
+			t = firstTransaction("oid", r.getAdditionalData().get("orderId"), "oiid", r.getAdditionalData().get("orderItemId"));
+		} else {
+			t = firstTransaction("awbNo", r.getAirwayBillNumber(), "lpc", r.getLogisticProviderCode());
+		}
+		if (t == null) {
+			return answer(false, "no transaction found for the status " + r.getNewStatus());
+		}
+		t.setStatus(r.getNewStatus());
+		return answer(true, "OK");
+	}
+
+	/**
+	 * The transactions that match every query value given; grp=true widens the match to every
+	 * transaction of the same orderId.
+	 */
+	private List<AirwayBillTransactionResource> findTransactions(Map<String, String> q) {
+		long start = q.get("sd") == null ? Long.MIN_VALUE : Long.parseLong(q.get("sd"));
+		long end = q.get("ed") == null ? Long.MAX_VALUE : Long.parseLong(q.get("ed"));
+		List<AirwayBillTransactionResource> found = new ArrayList<AirwayBillTransactionResource>();
+		Set<String> orders = new HashSet<String>();
+		for (AirwayBillTransactionResource t : transactions) {
+			// A transaction updated without a createdDate is outside every date range given.
+			long created = t.getCreatedDate() == null ? -1 : t.getCreatedDate().getTime();
+			if (equal(q.get("lpc"), t.getLogisticProviderCode()) && equal(q.get("st"), t.getStatus())
+					&& created >= start && created <= end
+					&& equal(q.get("oid"), t.getOrderId()) && equal(q.get("oiid"), t.getOrderItemId())
+					&& equal(q.get("grn"), t.getGdnRefNo()) && equal(q.get("awbNo"), t.getAirwayBillNumber())) {
+				found.add(t);
+				orders.add(t.getOrderId());
+			}
+		}
+		if ("true".equals(q.get("grp"))) {
+			found.clear();
+			for (AirwayBillTransactionResource t : transactions) {
+				if (orders.contains(t.getOrderId())) {
+					found.add(t);
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The first transaction that equals every given value, keyed as in the look-up's query; none
+	 * when a value is null.
+	 */
+	private AirwayBillTransactionResource firstTransaction(String... keysAndValues) {
+		Map<String, String> q = new HashMap<String, String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			if (keysAndValues[i + 1] == null) {
+				return null;
+			}
+			q.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		List<AirwayBillTransactionResource> found = findTransactions(q);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private Response stock() {

@@ -3,7 +3,6 @@ package com.midarix.awb.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.midarix.awb.client.AWBEngineClient.AWBFilterType;
 import com.midarix.awb.client.AWBEngineClient.AWBStatus;
@@ -147,7 +146,7 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 
 	@Test
 	public void argumentChecksThrowBeforeSending() {
-		Runnable[] calls = {
+		assertRefused(
 			new Runnable() { public void run() { client.uploadAirwayBill(new String[0], new String[] {""}, "u", "JNE"); } },
 			new Runnable() { public void run() { client.uploadAirwayBill(new String[] {"A1"}, " ", "JNE"); } },
 			new Runnable() { public void run() { client.getAirwayBillList(-1, 10); } },
@@ -155,15 +154,7 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 			new Runnable() { public void run() { client.getInvalidLabelList(0, 0); } },
 			new Runnable() { public void run() { client.saveInvalidLabel(new InvalidLabelResource[] {null}, "u"); } },
 			new Runnable() { public void run() { client.deleteInvalidLabel(new String[] {"odol"}, ""); } },
-			new Runnable() { public void run() { client.validateProductName(""); } },
-		};
-		for (int i = 0; i < calls.length; i++) {
-			try {
-				calls[i].run();
-				fail("call " + i + " was not refused");
-			} catch (IllegalArgumentException expected) {
-			}
-		}
+			new Runnable() { public void run() { client.validateProductName(""); } });
 		assertTrue(client.getAirwayBillList(0, 10).getList().isEmpty());
 	}
 }

@@ -1,5 +1,7 @@
 package com.midarix.awb.client;
 
+import static org.junit.Assert.fail;
+
 import com.midarix.awb.stub.AwbWebStub;
 
 import java.io.IOException;
@@ -30,5 +32,18 @@ public abstract class StandInTestBase {
 	@After
 	public void stopStandIn() {
 		stub.stop();
+	}
+
+	/**
+	 * Each call must throw IllegalArgumentException.
+	 */
+	protected static void assertRefused(Runnable... calls) {
+		for (int i = 0; i < calls.length; i++) {
+			try {
+				calls[i].run();
+				fail("call " + i + " was not refused");
+			} catch (IllegalArgumentException expected) {
+			}
+		}
 	}
 }
