@@ -8,6 +8,7 @@ package com.midarix.awb.stub;
 import com.midarix.awb.exchange.model.AirwayBillResource;
 import com.midarix.awb.exchange.model.AirwayBillTransactionResource;
 import com.midarix.awb.exchange.model.InvalidLabelResource;
+import com.midarix.awb.exchange.model.LogisticProviderResource;
 import com.midarix.awb.exchange.request.AssignAirwayBillRequest;
 import com.midarix.awb.exchange.request.AwbTransactionOverrideRequest;
 import com.midarix.awb.exchange.request.AwbTransactionUpdateRequest;
@@ -18,11 +19,13 @@ import com.midarix.awb.exchange.request.UploadAirwayBillRequest;
 import com.midarix.awb.exchange.response.GetAirwayBillListResponse;
 import com.midarix.awb.exchange.response.GetAirwayBillTransactionResponse;
 import com.midarix.awb.exchange.response.GetInvalidLabelListResponse;
+import com.midarix.awb.exchange.response.GetLogisticProviderListResponse;
 import com.midarix.awb.exchange.response.Response;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,12 +46,24 @@ import java.util.regex.Pattern;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class AwbWebStub implements HttpHandler {
 
 	public static final String CONTEXT = "/awb-web/";
 	private static final String NEW = "NEW";
+	private static final String DOCUMENT_PATH = "/docservice/xlstopdf";
+	private static final int LINES_PER_PAGE = 50;
 
 	private final Properties settings = new Properties();
 	private final ObjectMapper om = new ObjectMapper();
@@ -97,11 +112,11 @@ public class AwbWebStub implements HttpHandler {
 				status = 404;
 				body = new byte[0];
 			} else {
-				body = om.writeValueAsBytes(answer);
+				body = answer instanceof byte[] ? (byte[]) answer : om.writeValueAsBytes(answer);
 			}
 		} catch (Exception e) {
 			status = 500;
-			body = om.writeValueAsBytes(answer(false, e.toString()));
+			body = path.equals(DOCUMENT_PATH) ? e.toString().getBytes("UTF-8") : om.writeValueAsBytes(answer(false, e.toString()));
 		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
@@ -178,6 +193,27 @@ public class AwbWebStub implements HttpHandler {
 			Map<String, String> form = query(IOUtils.toString(ex.getRequestBody(), "UTF-8"));
 			boolean held = firstTransaction("awbNo", form.get("awb"), "lpc", form.get("lp")) != null;
 			return answer(held, held ? "OK" : "no transaction holds airway bill " + form.get("awb") + " of " + form.get("lp"));
+		} else if (key.startsWith("GET lp/")) {
+			String code = key.substring("GET lp/".length());
+			List<LogisticProviderResource> found = new ArrayList<LogisticProviderResource>();
+			for (String provider : settings.getProperty("providers").split(",")) {
+				if (code.length() == 0 || code.equals(provider)) {
+					LogisticProviderResource resource = new LogisticProviderResource();
+					resource.setCode(provider);
+					resource.setName(settings.getProperty("provider." + provider));
+					found.add(resource);
+				}
+			}
+			GetLogisticProviderListResponse r = fill(new GetLogisticProviderListResponse(), !found.isEmpty(), found.isEmpty() ? "unknown logistic provider " + code : "OK");
+			r.setList(found);
+			return r;
+		} else if (key.equals("GET origincode/") || key.equals("GET destinationcode/")) {
+			String kind = key.substring("GET ".length(), key.indexOf("code/"));
+			String pair = q.get("lpc") + "." + q.get(kind.equals("origin") ? "wfi" : "zc");
+			String code = settings.getProperty(kind + "." + pair);
+			return code == null ? answer(false, "no " + kind + " code for " + pair) : answer(true, "OK", code);
+		} else if (key.equals("POST " + DOCUMENT_PATH)) {
+			return xlsToPdf(ex.getRequestBody());
 		}
 		return null;
 	}
@@ -372,6 +408,55 @@ public class AwbWebStub implements HttpHandler {
 			return answer(true, "OK");
 		}
 		return answer(false, "invalid words in the product name: " + found, swapped);
+	}
+
+	/**
+	 * Writes each row of the .xls workbook as one line of a PDF: its cells as DataFormatter shows
+	 * them, separated by spaces.
+	 */
+	private static byte[] xlsToPdf(InputStream xls) throws IOException {
+		HSSFWorkbook workbook = new HSSFWorkbook(xls);
+		PDDocument pdf = new PDDocument();
+		try {
+			DataFormatter formatter = new DataFormatter();
+			PDPageContentStream text = newPage(pdf);
+			int lines = 0;
+			for (Sheet sheet : workbook) {
+				for (Row row : sheet) {
+					if (lines > 0 && lines % LINES_PER_PAGE == 0) {
+						text.endText();
+						text.close();
+						text = newPage(pdf);
+					}
+					List<String> cells = new ArrayList<String>();
+					for (Cell cell : row) {
+						cells.add(formatter.formatCellValue(cell));
+					}
+					text.showText(StringUtils.join(cells, " "));
+					text.newLine();
+					lines++;
+				}
+			}
+			text.endText();
+			text.close();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			pdf.save(out);
+			return out.toByteArray();
+		} finally {
+			pdf.close();
+			workbook.close();
+		}
+	}
+
+	private static PDPageContentStream newPage(PDDocument pdf) throws IOException {
+		PDPage page = new PDPage();
+		pdf.addPage(page);
+		PDPageContentStream text = new PDPageContentStream(pdf, page);
+		text.beginText();
+		text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 11);
+		text.setLeading(14);
+		text.newLineAtOffset(50, 740);
+		return text;
 	}
 
 	private AirwayBillResource findBill(String number, String logisticProviderCode) {
