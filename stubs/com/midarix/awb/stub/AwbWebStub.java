@@ -196,7 +196,7 @@ public class AwbWebStub implements HttpHandler {
 		} else if (key.startsWith("GET lp/")) {
 			String code = key.substring("GET lp/".length());
 			List<LogisticProviderResource> found = new ArrayList<LogisticProviderResource>();
-			for (String provider : settings.getProperty("providers").split(",")) {
+			for (String provider : providers()) {
 				if (code.length() == 0 || code.equals(provider)) {
 					LogisticProviderResource resource = new LogisticProviderResource();
 					resource.setCode(provider);
@@ -347,7 +347,7 @@ public class AwbWebStub implements HttpHandler {
 	private Response stock() {
 		int minimum = Integer.parseInt(settings.getProperty("stock.minimum"));
 		List<Object> low = new ArrayList<Object>();
-		for (String code : settings.getProperty("providers").split(",")) {
+		for (String code : providers()) {
 			int count = 0;
 			for (AirwayBillResource b : bills) {
 				if (code.equals(b.getLogisticProviderCode()) && NEW.equals(b.getStatus())) {
@@ -457,6 +457,13 @@ public class AwbWebStub implements HttpHandler {
 		text.setLeading(14);
 		text.newLineAtOffset(50, 740);
 		return text;
+	}
+
+	/**
+	 * The logistic provider codes of the settings, in their order.
+	 */
+	private String[] providers() {
+		return settings.getProperty("providers").split(",");
 	}
 
 	private AirwayBillResource findBill(String number, String logisticProviderCode) {
