@@ -88,7 +88,7 @@ public class AWBEngineClient {
 	public Response uploadAirwayBill(String[] savedAirwayBill, String[] deletedAirwayBill, String user, String logisticProviderCode) {
 		if((savedAirwayBill == null || savedAirwayBill.length == 0 || 
 				Arrays.asList(savedAirwayBill).contains(null) || Arrays.asList(savedAirwayBill).contains("")) && 
-				(deletedAirwayBill == null || Arrays.asList(deletedAirwayBill).contains(null) || Arrays.asList(deletedAirwayBill).contains(""))) {
+				(deletedAirwayBill == null || deletedAirwayBill.length == 0 || Arrays.asList(deletedAirwayBill).contains(null) || Arrays.asList(deletedAirwayBill).contains(""))) {
 			throw new IllegalArgumentException("savedAirwayBill and deletedAirwayBill cannot both be null, empty or contains null element");
 		}			
 		if(user == null || user.trim().length() == 0) {
@@ -103,6 +103,13 @@ public class AWBEngineClient {
 		request.setLogisticProviderCode(logisticProviderCode);
 		request.setId(new Date().getTime());
 		
+		// A null list counts as empty.
+		if(savedAirwayBill == null) {
+			savedAirwayBill = new String[0];
+		}
+		if(deletedAirwayBill == null) {
+			deletedAirwayBill = new String[0];
+		}
 		// Both arrays become two parallel arrays of the same length. Deleted numbers come first,
 		// then saved ones, and delFlag[i] says whether awbNos[i] is a deletion. For example,
 		// deleted {"A","B"} and saved {"C"} give awbNos {"A","B","C"} and delFlag
@@ -178,9 +185,9 @@ public class AWBEngineClient {
 		
 		if(searchString != null && searchString.trim().length() > 0 ) {
 			if(filterType.equals(AWBFilterType.AIRWAYBILL_NUMBER)) {
-				sb.append("&").append(QUERY_STRING_AIRWAYBILL_NO).append("=").append(searchString);
+				sb.append("&").append(QUERY_STRING_AIRWAYBILL_NO).append("=").append(escapeQueryValue(searchString));
 			} else if(filterType.equals(AWBFilterType.LOGISTIC_PROVIDER)) {
-				sb.append("&").append(QUERY_STRING_LOGISTIC_PROVIDER).append("=").append(searchString);
+				sb.append("&").append(QUERY_STRING_LOGISTIC_PROVIDER).append("=").append(escapeQueryValue(searchString));
 			}
 		}
 		
@@ -201,11 +208,11 @@ public class AWBEngineClient {
 		StringBuilder sb = new StringBuilder();
 		
 		if(logisticProvider != null && logisticProvider.trim().length() > 0 ) {
-			sb.append(QUERY_STRING_LOGISTIC_PROVIDER).append("=").append(logisticProvider).append("&");
+			sb.append(QUERY_STRING_LOGISTIC_PROVIDER).append("=").append(escapeQueryValue(logisticProvider)).append("&");
 		}	
 		
 		if(awbNo != null && awbNo.trim().length() > 0 ) {
-			sb.append(QUERY_STRING_AIRWAYBILL_NO).append("=").append(awbNo).append("&");
+			sb.append(QUERY_STRING_AIRWAYBILL_NO).append("=").append(escapeQueryValue(awbNo)).append("&");
 		}		
 		
 		if(status != null) {
@@ -214,7 +221,7 @@ public class AWBEngineClient {
 		
 		// createdBy is tested only for null, so an empty string is still sent as "createdBy=".
 		if(createdBy != null) {
-			sb.append(QUERY_STRING_CREATED_BY).append("=").append(createdBy).append("&");
+			sb.append(QUERY_STRING_CREATED_BY).append("=").append(escapeQueryValue(createdBy)).append("&");
 		}			
 	
 		return transport.sendGetRequest("awb/"+ start +"/"+ length +"?"+ sb.toString(), GetAirwayBillListResponse.class);
@@ -273,9 +280,9 @@ public class AWBEngineClient {
 		
 		if(searchString != null && searchString.trim().length() > 0 ) {
 			if(filterType.equals(InvalidLabelFilterType.INVALID_LABEL)) {
-				sb.append("&").append(QUERY_STRING_INVALID_LABEL).append("=").append(searchString);
+				sb.append("&").append(QUERY_STRING_INVALID_LABEL).append("=").append(escapeQueryValue(searchString));
 			} else if(filterType.equals(InvalidLabelFilterType.REPLACEMENT_LABEL)) {
-				sb.append("&").append(QUERY_STRING_REPLACEMENT_LABEL).append("=").append(searchString);
+				sb.append("&").append(QUERY_STRING_REPLACEMENT_LABEL).append("=").append(escapeQueryValue(searchString));
 			}
 		}
 		
@@ -624,16 +631,27 @@ public class AWBEngineClient {
 		if (StringUtils.isEmpty(label)) {
 			throw new IllegalArgumentException("label is empty, nothing to validate");
 		}
-		// The label is free text, so it is escaped with URIUtil.encodeQuery before it becomes the
+		// The label is free text, so it is escaped with URIUtil.encodeWithinQuery before it becomes the
 		// lbl value. An encoding failure is reported as an IllegalArgumentException that names the
 		// label.
 		String escapedLabel = null;
 		try{			
-			escapedLabel = URIUtil.encodeQuery(label);
+			escapedLabel = URIUtil.encodeWithinQuery(label);
 		}catch(URIException ue){
 			throw new IllegalArgumentException("invalid label:"+label);
 		}		
 		return transport.sendGetRequest("il/val/lbl/pn?lbl="+escapedLabel, Response.class);
+	}
+	
+	/**
+	 * Escapes a free-text query value, "&", "=" and "#" included, as validateProductName does.
+	 */
+	private String escapeQueryValue(String value) {
+		try{
+			return URIUtil.encodeWithinQuery(value);
+		}catch(URIException ue){
+			throw new IllegalArgumentException("invalid query value:"+value);
+		}
 	}
 	
 	public Response getOriginCode(String logisticProviderCode, String wcsFulfillmentId){

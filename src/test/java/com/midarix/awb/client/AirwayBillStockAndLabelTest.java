@@ -55,6 +55,9 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 		assertTrue(client.uploadAirwayBill(new String[] {"A1", "A2"}, "u", "JNE").isSuccess());
 		assertTrue(client.uploadAirwayBill(new String[] {"A3"}, new String[] {"A1"}, "u", "JNE").isSuccess());
 		assertEquals(Arrays.asList("A2", "A3"), numbers(client.getAirwayBillList(0, 10)));
+		assertTrue(client.uploadAirwayBill(null, new String[] {"A2"}, "u", "JNE").isSuccess());
+		assertTrue(client.uploadAirwayBill(new String[] {"A4"}, null, "u", "JNE").isSuccess());
+		assertEquals(Arrays.asList("A3", "A4"), numbers(client.getAirwayBillList(0, 10)));
 	}
 
 	@Test
@@ -99,6 +102,8 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 		saveDemoLabels();
 		assertEquals(Arrays.asList("dinamit:peledak"), labels(client.findByFilter(InvalidLabelFilterType.INVALID_LABEL, "DINA", 0, 10)));
 		assertEquals(Arrays.asList("odol:pasta"), labels(client.findByFilter(InvalidLabelFilterType.REPLACEMENT_LABEL, "asta", 0, 10)));
+		client.saveInvalidLabel(new InvalidLabelResource[] {label("salt & pepper", "garam")}, "u");
+		assertEquals(Arrays.asList("salt & pepper:garam"), labels(client.findByFilter(InvalidLabelFilterType.INVALID_LABEL, "t & p", 0, 10)));
 	}
 
 	@Test
@@ -115,6 +120,7 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 		assertFalse(response.isSuccess());
 		assertEquals(Arrays.<Object>asList("peledak merah, pasta"), response.getDatas());
 		assertTrue(client.validateProductName("dinamitan odolan").isSuccess());
+		assertEquals(Arrays.<Object>asList("pasta & peledak"), client.validateProductName("odol & dinamit").getDatas());
 	}
 
 	@Test
@@ -148,6 +154,7 @@ public class AirwayBillStockAndLabelTest extends StandInTestBase {
 	public void argumentChecksThrowBeforeSending() {
 		assertRefused(
 			new Runnable() { public void run() { client.uploadAirwayBill(new String[0], new String[] {""}, "u", "JNE"); } },
+			new Runnable() { public void run() { client.uploadAirwayBill(new String[0], new String[0], "u", "JNE"); } },
 			new Runnable() { public void run() { client.uploadAirwayBill(new String[] {"A1"}, " ", "JNE"); } },
 			new Runnable() { public void run() { client.getAirwayBillList(-1, 10); } },
 			new Runnable() { public void run() { client.findByFilter((AWBFilterType) null, "A", 0, 10); } },
