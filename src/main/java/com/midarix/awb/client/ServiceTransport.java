@@ -123,7 +123,7 @@ public class ServiceTransport {
 			// The length counts bytes from getBytes() in the default charset, not characters; "é"
 			// is 1 char but 2 bytes in UTF-8.
 			post.setRequestHeader("Content-Length", Integer.toString(body.getBytes().length));
-			post.setRequestEntity(new ByteArrayRequestEntity(body.getBytes(), ("application/json")));
+			post.setRequestEntity(new ByteArrayRequestEntity(body.getBytes(), "application/json"));
 			
 		} catch (JsonGenerationException e) {
 			e.printStackTrace();
@@ -167,16 +167,16 @@ public class ServiceTransport {
 		
 		ObjectMapper om = new ObjectMapper(new JsonFactory());
 		// Same flow as the JSON POST, sent with PUT.
-		PutMethod post = new PutMethod(this.endpoint + uri);
+		PutMethod put = new PutMethod(this.endpoint + uri);
 		// set json body
 		try {
 			
 			String body = om.writeValueAsString(request);
 			System.out.println("body message:" + body);
 			
-			post.setRequestHeader("Content-Type", "application/json");
-			post.setRequestHeader("Content-Length", Integer.toString(body.getBytes().length));
-			post.setRequestEntity(new ByteArrayRequestEntity(body.getBytes(), ("application/json")));
+			put.setRequestHeader("Content-Type", "application/json");
+			put.setRequestHeader("Content-Length", Integer.toString(body.getBytes().length));
+			put.setRequestEntity(new ByteArrayRequestEntity(body.getBytes(), "application/json"));
 			
 		} catch (JsonGenerationException e) {
 			e.printStackTrace();
@@ -190,12 +190,12 @@ public class ServiceTransport {
 		HttpClient client = new HttpClient();
 		try {		
 			resp = responseClass.newInstance();
-			int httpCode = client.executeMethod(post);
+			int httpCode = client.executeMethod(put);
 			if (httpCode == 404){
 				resp.setSuccess(false);
 				resp.setMessage("Service Not Found or Down");
 			} else {
-				InputStream is = post.getResponseBodyAsStream();
+				InputStream is = put.getResponseBodyAsStream();
 				resp = om.readValue(is,responseClass);
 				
 			}
@@ -225,18 +225,18 @@ public class ServiceTransport {
 		
 		System.out.println(endPoint + queryString);
 		
-		GetMethod post = new GetMethod(endPoint + queryString);
+		GetMethod get = new GetMethod(endPoint + queryString);
 		
 		T resp = null ;
 		HttpClient client = new HttpClient();
 		try {		
 			resp = responseClass.newInstance();
-			int httpCode = client.executeMethod(post);
+			int httpCode = client.executeMethod(get);
 			if (httpCode == 404){
 				resp.setSuccess(false);
 				resp.setMessage("Service Not Found or Down");
 			} else {
-				InputStream is = post.getResponseBodyAsStream();
+				InputStream is = get.getResponseBodyAsStream();
 				resp = om.readValue(is,responseClass);
 				
 			}
@@ -277,7 +277,7 @@ public class ServiceTransport {
 		post.setRequestHeader("Content-Type", "application/octet-stream");
 		// The declared length equals the byte array's length.
 		post.setRequestHeader("Content-Length", "" + request.getSource().length);
-		post.setRequestEntity(new ByteArrayRequestEntity(request.getSource(), ("application/octet-streamn")));		
+		post.setRequestEntity(new ByteArrayRequestEntity(request.getSource(), "application/octet-stream"));		
 
 		
         T resp = null ;
