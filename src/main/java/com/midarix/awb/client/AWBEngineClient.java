@@ -53,7 +53,7 @@ public class AWBEngineClient {
 	private static final String QUERY_STRING_GDNREFNO="grn";
 	private static final String QUERY_STRING_USER="usr";
 	private static final String QUERY_FOR_PRINT = "fpr";
-	private static final String QUERY_STRING_FOR_RETUR="fr";
+	private static final String QUERY_STRING_FOR_RETURN="fr";
 	private static final String MODEL_VERSION = "1.0";
 	private static final String HEADER_MODEL_VERSION = "model-version";
 	private static final String API_VERSION = "1.0";
@@ -132,8 +132,7 @@ public class AWBEngineClient {
 		request.setAirwayBillNo(awbNos);
 		request.setIsDeleted(delFlag);
 
-		Response response = transport.sendPostRequest("awb/", request, Response.class);
-		return response;
+		return transport.sendPostRequest("awb/", request, Response.class);
 	}
 	
 	/**
@@ -250,8 +249,7 @@ public class AWBEngineClient {
 		request.setInvalidLabels(invalidWord);
 		request.setReplacements(replacements);
 		
-		Response response = transport.sendPostRequest("il/", request, Response.class);
-		return response;
+		return transport.sendPostRequest("il/", request, Response.class);
 	}		
 	
 	public GetInvalidLabelListResponse getInvalidLabelList(int start, int length) {
@@ -303,8 +301,7 @@ public class AWBEngineClient {
 		
 		request.setInvalidLabels(deleteInvalidLabel);
 		
-		Response response = transport.sendPostRequest("il/delete", request, Response.class);
-		return response;
+		return transport.sendPostRequest("il/delete", request, Response.class);
 	}
 	
 	/**
@@ -319,9 +316,8 @@ public class AWBEngineClient {
 		if (request == null) {
 			throw new IllegalArgumentException("AssignAirwayBillRequest is null");
 		}
-		Response response = transport.sendPostRequest("awbt/", request,
+		return transport.sendPostRequest("awbt/", request,
 				Response.class);
-		return response;
 	}
 
 	public Response updateStatusToES(String airwayBillNumber,
@@ -333,9 +329,8 @@ public class AWBEngineClient {
 		request.setUser(user);
 		request.setNewStatus("ES");
 
-		Response response = transport.sendPutRequest("awbt/", request,
+		return transport.sendPutRequest("awbt/", request,
 				Response.class);
-		return response;
 	}
 	
 	public Response updateAirwayBillTransaction(AirwayBillTransactionResource newAwbTransRes, String user) {
@@ -356,9 +351,8 @@ public class AWBEngineClient {
 		request.setAwbTransResource(newAwbTransRes);
 		request.setUser(user);
 
-		Response response = transport.sendPutRequest("awbt/"+newAwbTransRes.getId(), request,
+		return transport.sendPutRequest("awbt/"+newAwbTransRes.getId(), request,
 				Response.class);
-		return response;
 	}
 	
 	/**
@@ -394,9 +388,8 @@ public class AWBEngineClient {
 		}
 		request.setAdditionalData(addData);
 
-		Response response = transport.sendPutRequest("awbt/", request,
+		return transport.sendPutRequest("awbt/", request,
 				Response.class);
-		return response;
 	}
 	
 	/**
@@ -438,9 +431,8 @@ public class AWBEngineClient {
 		addData.put("receivedDate", Long.toString(receivedDate.getTime()));
 		request.setAdditionalData(addData);
 
-		Response response = transport.sendPutRequest("awbt/", request,
+		return transport.sendPutRequest("awbt/", request,
 				Response.class);
-		return response;
 	}
 	
 	/**
@@ -474,9 +466,8 @@ public class AWBEngineClient {
         addData.put("orderItemId", orderItemId);
 		request.setAdditionalData(addData);
 
-		Response response = transport.sendPutRequest("awbt/", request,
+		return transport.sendPutRequest("awbt/", request,
 				Response.class);
-		return response;
 	}
 	
 	/**
@@ -555,7 +546,7 @@ public class AWBEngineClient {
 		sb.append(QUERY_FOR_PRINT).append("=")
 		.append(forPrinting).append("&");
 		
-		sb.append(QUERY_STRING_FOR_RETUR).append("=").append(forReturn);
+		sb.append(QUERY_STRING_FOR_RETURN).append("=").append(forReturn);
 		
 		return transport.sendGetRequest("awbt/?" + sb.toString(),
 				GetAirwayBillTransactionResponse.class);
