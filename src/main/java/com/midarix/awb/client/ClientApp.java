@@ -86,22 +86,22 @@ public class ClientApp {
 
 		System.out.println("=============get label list====================");
 		GetInvalidLabelListResponse eresponse = awbClient.getInvalidLabelList(0, 10);
-		for(InvalidLabelResource awbr : eresponse.getList()){
-			System.out.println("awbr:" + awbr.getInvalidLabel() + ":" + awbr.getReplacement());
+		for(InvalidLabelResource ilr : eresponse.getList()){
+			System.out.println("awbr:" + ilr.getInvalidLabel() + ":" + ilr.getReplacement());
 		}
 		
 		System.out.println("=============find by label list====================");
 		// The filter values "dina" and "asta" are substrings of "dinamit" and "pasta", which are
 		// saved above.
 		GetInvalidLabelListResponse fresponse = awbClient.findByFilter(AWBEngineClient.InvalidLabelFilterType.INVALID_LABEL, "dina", 0, 10);
-		for(InvalidLabelResource awbr : fresponse.getList()){
-			System.out.println("awbr:" + awbr.getInvalidLabel() + ":" + awbr.getReplacement());
+		for(InvalidLabelResource ilr : fresponse.getList()){
+			System.out.println("awbr:" + ilr.getInvalidLabel() + ":" + ilr.getReplacement());
 		}
 
 		System.out.println("=============find by replacement list====================");
 		GetInvalidLabelListResponse gresponse = awbClient.findByFilter(AWBEngineClient.InvalidLabelFilterType.REPLACEMENT_LABEL, "asta", 0, 10);
-		for(InvalidLabelResource awbr : gresponse.getList()){
-			System.out.println("awbr:" + awbr.getInvalidLabel() + ":" + awbr.getReplacement());
+		for(InvalidLabelResource ilr : gresponse.getList()){
+			System.out.println("awbr:" + ilr.getInvalidLabel() + ":" + ilr.getReplacement());
 		}
 
 		
